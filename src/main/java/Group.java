@@ -35,6 +35,18 @@ public class Group extends Canvas {
         draw(g);
     }
 
+    protected void pointerPressed(int x, int y) {
+        TouchEvent(0, x, y);
+    }
+
+    protected void pointerDragged(int x, int y) {
+        TouchEvent(1, x, y);
+    }
+
+    protected void pointerReleased(int x, int y) {
+        TouchEvent(2, x, y);
+    }
+
     /**
      * Counter counts painted frames. The first 100 frames overlay cycling blast frames at the
      * centre.
