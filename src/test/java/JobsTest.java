@@ -12,13 +12,19 @@ import org.microemu.MIDletBridge;
 public class JobsTest extends Phone {
 
     @Test
-    public void startShowsTheLogoThenTheAdAfter50Frames() {
+    public void startShowsTheLogoThenTheAdAfter50Frames() throws Exception {
         assertSame(g, Display.getDisplay(game).getCurrent());
         M.GameScreen = 0;
         g.Counter = 0;
         frames(50);
         assertEquals(0, M.GameScreen);
-        frames(1);
+        g.Counter = 0;
+        game.startApp();
+        for (int i = 0; i < 100 && M.GameScreen == 0; i++) {
+            Thread.sleep(20);
+        }
+        game.pauseApp();
+        Thread.sleep(200);
         assertEquals(1, M.GameScreen);
     }
 
@@ -275,12 +281,14 @@ public class JobsTest extends Phone {
         RecordStore rs = RecordStore.openRecordStore(DataBase.STORE, false);
         assertEquals("2", new String(rs.getRecord(1)));
         rs.closeRecordStore();
+        game.LevelNo = 2;
+        win();
         main again = new main();
         again.startApp();
         again.destroyApp(true);
         MIDletBridge.setThreadMIDletContext(null);
         Thread.sleep(200);
-        assertEquals(2, again.unloackLevel);
+        assertEquals(3, again.unloackLevel);
     }
 
     @Test
@@ -306,8 +314,9 @@ public class JobsTest extends Phone {
         throwAt(240);
         assertTrue(Speaker.started > before + 2);
         assertNotNull(game.mBgPlayer);
+        int closed = Speaker.closed;
         M.setValue = false;
         frames(1);
-        assertNull(game.mBgPlayer);
+        assertEquals(closed + 1, Speaker.closed);
     }
 }

@@ -8,11 +8,11 @@ import javax.sound.sampled.spi.MixerProvider;
 
 /**
  * The tests' audio device, for machines with none: a mixer whose clips count how often they are
- * started.
+ * started and closed.
  */
 public class Speaker extends MixerProvider implements InvocationHandler {
 
-    static int started;
+    static int started, closed;
     static final Mixer.Info INFO = new Mixer.Info("Speaker", "tests", "counts clips started", "1") {
     };
 
@@ -36,6 +36,9 @@ public class Speaker extends MixerProvider implements InvocationHandler {
         }
         if (name.equals("start") || name.equals("loop")) {
             started++;
+        }
+        if (name.equals("close")) {
+            closed++;
         }
         if (name.equals("getMixerInfo")) {
             return INFO;
