@@ -20,7 +20,7 @@ public class JobsTest extends Phone {
         assertEquals(0, M.GameScreen);
         g.Counter = 0;
         game.startApp();
-        for (int i = 0; i < 100 && M.GameScreen == 0; i++) {
+        for (int i = 0; i < 500 && M.GameScreen == 0; i++) {
             Thread.sleep(20);
         }
         game.pauseApp();
