@@ -18,6 +18,8 @@ public class main extends MIDlet implements Runnable {
     boolean mRun;
     DataBase db;
     Player mBgPlayer;
+    // The music was tried since sound went on: without an audio device it is not tried each frame.
+    boolean mBgTried;
     int mBlast = -1;
 
     Image mTex_Logo, mTex_add, mTex_DSound, mTex_Star, mTex_splash, mTex_Menubg;
@@ -218,7 +220,8 @@ public class main extends MIDlet implements Runnable {
     }
 
     void bg(int n) {
-        if (mBgPlayer == null) {
+        if (M.setValue && !mBgTried) {
+            mBgTried = true;
             mBgPlayer = play("bg.wav", -1);
         }
     }
@@ -227,9 +230,12 @@ public class main extends MIDlet implements Runnable {
      * Stops the background music while sound is off.
      */
     void bg3() {
-        if (!M.setValue && mBgPlayer != null) {
-            mBgPlayer.close();
-            mBgPlayer = null;
+        if (!M.setValue) {
+            if (mBgPlayer != null) {
+                mBgPlayer.close();
+                mBgPlayer = null;
+            }
+            mBgTried = false;
         }
     }
 
