@@ -156,9 +156,7 @@ public class JobsTest extends Phone {
     @Test
     public void throwAttachesAndBlastsFourOfAColour() {
         board(1);
-        put(4, 0, 1);
-        put(4, 1, 1);
-        put(4, 2, 1);
+        threeInColumn();
         put(0, 0, 2);
         game.mNewBallOld.color = 3;
         throwAt(240);
@@ -199,9 +197,7 @@ public class JobsTest extends Phone {
         game.mCoin = 0;
         board(1);
         game.mScoreSum = 600;
-        put(4, 0, 1);
-        put(4, 1, 1);
-        put(4, 2, 1);
+        threeInColumn();
         throwAt(240);
         assertEquals(11, M.GameScreen);
         assertEquals(1, game.mCoin);
@@ -295,9 +291,7 @@ public class JobsTest extends Phone {
     public void soundPlaysOnlyWhileOn() {
         M.setValue = false;
         board(1);
-        put(4, 0, 1);
-        put(4, 1, 1);
-        put(4, 2, 1);
+        threeInColumn();
         put(0, 0, 2);
         frames(1);
         assertNull(game.mBgPlayer);
@@ -306,9 +300,7 @@ public class JobsTest extends Phone {
         throwAt(240);
         assertEquals(before, Speaker.started);
         M.setValue = true;
-        put(4, 0, 1);
-        put(4, 1, 1);
-        put(4, 2, 1);
+        threeInColumn();
         key(FIRE);
         assertEquals(before + 1, Speaker.started);
         throwAt(240);

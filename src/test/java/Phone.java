@@ -123,13 +123,20 @@ public abstract class Phone {
     }
 
     /**
+     * Three balls of colour 1 in column 4, under x = 240.
+     */
+    void threeInColumn() {
+        put(4, 0, 1);
+        put(4, 1, 1);
+        put(4, 2, 1);
+    }
+
+    /**
      * Wins the level in play: three balls of colour 1 in column 4 and a fourth thrown.
      */
     void win() {
         board(1);
-        put(4, 0, 1);
-        put(4, 1, 1);
-        put(4, 2, 1);
+        threeInColumn();
         throwAt(240);
     }
 
