@@ -1480,7 +1480,7 @@ public class Group extends Canvas {
                     break;
             }
             // Only tile selections (1 to 99) start a level. Arrow (100) and back (101) do not.
-            if (mGR.unloackLevel + 2 > mGR.mSel + mGR.greater25 && mGR.mSel > 0 && mGR.mSel < 100) {
+            if (mGR.unloackLevel + 2 > mGR.LevelNo + mGR.mSel + mGR.greater25 && mGR.mSel > 0 && mGR.mSel < 100) {
 
 
 
@@ -1975,10 +1975,10 @@ public class Group extends Canvas {
                     case 7:
                           M.GameScreen =5;
                           break;
-                    case 8:
+                    case 9:
                            M.setValue = !M.setValue;
                          break;
-                    case 9:
+                    case 8:
                           M.GameScreen =3;
                           mGR.mSel= 2;
                           break;
@@ -2072,7 +2072,7 @@ public class Group extends Canvas {
 
     /**
      * UP and DOWN move a whole row of 5 and do nothing on the edge rows. LEFT and RIGHT step by
-     * one and wrap from 50 back to 1. LevelNo here is mSel - 1, without the world base.
+     * one and wrap from 50 back to 1. LevelNo here is the world base plus mSel - 1.
      */
     public void HandleLevle(int KeyX, int KeyY, int Type) {
          switch (KeyY) {
@@ -2122,11 +2122,11 @@ public class Group extends Canvas {
                 } else {
                     mGR.greater25 = 1;
                 }
-                if (mGR.unloackLevel + 2 > mGR.mSel + mGR.greater25 && mGR.mSel > 0 && mGR.mSel < 100) {
+                if (mGR.unloackLevel + 1 > mGR.LevelNo + mGR.mSel && mGR.mSel > 0 && mGR.mSel < 100) {
                     if (mGR.mSel > 25) {
-                        mGR.LevelNo = mGR.mSel - 1;
+                        mGR.LevelNo += mGR.mSel - 1;
                     } else {
-                        mGR.LevelNo = mGR.mSel - 1;
+                        mGR.LevelNo += mGR.mSel - 1;
                     }
                     gameReset();
                 }
@@ -2139,14 +2139,17 @@ public class Group extends Canvas {
     }
 
     public void HandleADDKey(int KeyX, int KeyY, int Type) {
-        if(KeyX == -7)
+        if(KeyX == -7) {
         M.GameScreen = 2;
+        mGR.mTex_splash = mGR.add("splash.jpg");
+        }
     }
 
     public void HandleSplashKey(int KeyX, int KeyY, int Type) {
         switch (KeyY) {
             case 8:
                 M.GameScreen = 3;
+                mGR.mTex_Menubg = mGR.add("menu.jpg");
                 break;
         }
     }

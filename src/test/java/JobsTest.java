@@ -38,8 +38,10 @@ public class JobsTest extends Phone {
         assertEquals(2, M.GameScreen);
         assertNotNull(game.mTex_splash);
         M.GameScreen = 1;
+        game.mTex_splash = null;
         g.keyPressed(-7);
         assertEquals(2, M.GameScreen);
+        assertNotNull(game.mTex_splash);
     }
 
     @Test
@@ -53,8 +55,10 @@ public class JobsTest extends Phone {
         assertEquals(3, M.GameScreen);
         assertNotNull(game.mTex_Menubg);
         M.GameScreen = 2;
+        game.mTex_Menubg = null;
         key(FIRE);
         assertEquals(3, M.GameScreen);
+        assertNotNull(game.mTex_Menubg);
     }
 
     @Test
@@ -263,6 +267,13 @@ public class JobsTest extends Phone {
         assertEquals(5, M.GameScreen);
         M.GameScreen = 13;
         tap(372, 740);
+        assertEquals(3, M.GameScreen);
+        M.GameScreen = 13;
+        key(RIGHT);
+        key(FIRE);
+        assertTrue(M.setValue);
+        key(LEFT);
+        key(FIRE);
         assertEquals(3, M.GameScreen);
         M.GameScreen = 13;
         g.keyPressed(-7);

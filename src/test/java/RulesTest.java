@@ -199,6 +199,26 @@ public class RulesTest extends Phone {
         tap(48, 160);
         assertEquals(5, M.GameScreen);
         assertEquals(25, game.LevelNo);
+        M.GameScreen = 10;
+        game.LevelNo = 0;
+        game.unloackLevel = 30;
+        game.mSel = 26;
+        key(FIRE);
+        assertEquals(5, M.GameScreen);
+        assertEquals(25, game.LevelNo);
+        M.GameScreen = 10;
+        game.LevelNo = 50;
+        game.greater25 = 1;
+        game.unloackLevel = 60;
+        tap(432, 520);
+        assertEquals(10, M.GameScreen);
+        game.mSel = 11;
+        key(FIRE);
+        assertEquals(10, M.GameScreen);
+        game.mSel = 5;
+        key(FIRE);
+        assertEquals(5, M.GameScreen);
+        assertEquals(54, game.LevelNo);
     }
 
     @Test
