@@ -97,6 +97,7 @@ public class Group extends Canvas {
                 break;
             case 8:
             case 11:
+            case 12:
                 DrawWinLoose(gl);
                 break;
             case 9:
@@ -150,6 +151,7 @@ public class Group extends Canvas {
                 break;
             case 8:
             case 11:
+            case 12:
                 HandleWinLoose(event, x, y);
                 break;
             case 9:
@@ -223,7 +225,8 @@ public class Group extends Canvas {
                 }
             }
         }
-        if (Game == 2) {
+        // Only a game in play is lost: AddNode and GameLogic both check in the same frame.
+        if (Game == 2 && M.GameScreen == 5) {
             M.GameScreen = 8;
             addCoin();
         }
@@ -242,7 +245,8 @@ public class Group extends Canvas {
                 if (mGR.mBall[r][j].color == Color) {
 
                     for (int k = j; k < 15; k++) {
-                        if (mGR.mBall[r][k].color > 0) {
+                        // A ball already blasting below an earlier match is not taken again.
+                        if (mGR.mBall[r][k].color > 0 && mGR.mBall[r][k].balstCounter == 0) {
                             // Each blasted ball gets a value inc (3) higher than the previous one.
                             mGR.mBall[r][k].SetBlast(blastCount += inc);
 
@@ -440,11 +444,8 @@ public class Group extends Canvas {
     private void resetNewBall() {
         mGR.mSend = 0;
         if (mGR.mColorCount > 0) {
-            // nextInt(0) would throw, so a count of 1 is raised to 2. nextInt(1) then picks
-            // mAColor[0], which is the only colour left.
-            mGR.mColorCount = (mGR.mColorCount < 2) ? 2 : mGR.mColorCount;
-            // The bound is mColorCount - 1, so the last entry in mAColor is never drawn.
-            int n = M.mRand.nextInt(mGR.mColorCount - 1);
+            // Any of the mColorCount entries, the last one too.
+            int n = M.mRand.nextInt(mGR.mColorCount);
             mGR.mNewBall.set(0.0f, -0.75f, 0.0f, mGR.mNewBallOld.color);
             mGR.mNewBallOld.set(0.028f, -0.925f, 0.0f, mGR.mAColor[n]);
             firekey = false;
@@ -454,8 +455,7 @@ public class Group extends Canvas {
             // colour 1.
             mGR.mNewBallOld.set(0.028f, -0.925f, 0.0f, 1);
         }
-        // Rebuilds mAColor and mColorCount from the board, which undoes the clamp above, and
-        // clears the visited flags.
+        // Rebuilds mAColor and mColorCount from the board and clears the visited flags.
         reset();
 
 
@@ -571,7 +571,8 @@ public class Group extends Canvas {
                 DeleteFreeScace();
                 break;
             case 4:
-                ChangeColor(mGR.mNewBall.color, mGR.mBall[i][j].color);
+                // A top-row hit (j = -1) has no hit ball, so no colour is changed.
+                ChangeColor(mGR.mNewBall.color, j < 0 ? -1 : mGR.mBall[i][j].color);
                 break;
             case 5:
                 FireBomb(i, j);
@@ -824,12 +825,13 @@ public class Group extends Canvas {
         //align: None :::: 0, Center :::: 1, Right :::: 2
 
         if (align == 1) {
-            // Centred text moves left by a quarter of the string width and right-aligned text by
-            // half. For example, 3 digits with dx = 0.1 moves 0.075 for centred text.
-            x = x - (strs.length() * dx / 4);
+            // Each digit is drawn centred on its x, so centred text moves left by half the span
+            // between the first and last digit centres, and right-aligned text ends at x. For
+            // example, 3 digits with dx = 0.1 move 0.1 for centred text.
+            x = x - ((strs.length() - 1) * dx / 2);
         }
         if (align == 2) {
-            x = x - strs.length() * dx / 2;
+            x = x - (strs.length() - 0.5f) * dx;
         }
         for (int i = 0; i < strs.length(); i++) {
             // Characters other than digits, such as '-', fall outside the font and are skipped.
@@ -1594,7 +1596,7 @@ public class Group extends Canvas {
             }
     }
 
-    //Screen8 amd 11
+    //Screen8, 11 amd 12
 
     void DrawWinLoose(Graphics gl) {
         // aniCounter runs 0..5, stepping every 5 frames. Frames 0..2 animate, then frame 0 holds
@@ -1834,8 +1836,8 @@ public class Group extends Canvas {
 
     /**
      * Dialog: LEFT and RIGHT toggle between Yes and No, and FIRE resolves it and moves the focus
-     * to 7. Otherwise 1..5 are the power rows and 7..9 the bottom buttons. With keys, 8 toggles
-     * sound and 9 returns to the menu.
+     * to 7. Otherwise 1..5 are the power rows and 7..9 the bottom buttons. With keys, 8 returns
+     * to the menu and 9 toggles sound.
      */
     public void HandlePowerPlay(int KeyX, int KeyY, int Type) {
         if (gamebox) {
@@ -2160,7 +2162,7 @@ public class Group extends Canvas {
     public void HandleMenuKey(int KeyX, int KeyY, int Type) {
         switch (KeyY) {
             case 1:
-                    if (mGR.mSel!=2) {
+                    if (mGR.mSel>2) {
                         mGR.mSel-- ;
                     }else {
                         mGR.mSel =6;

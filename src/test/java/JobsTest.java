@@ -219,6 +219,11 @@ public class JobsTest extends Phone {
         game.LevelNo = 249;
         win();
         assertEquals(12, M.GameScreen);
+        float star = g.scaly;
+        frames(1);
+        assertTrue(star != g.scaly);
+        tap(408, 680);
+        assertEquals(3, M.GameScreen);
     }
 
     @Test
@@ -237,6 +242,15 @@ public class JobsTest extends Phone {
         M.GameScreen = 8;
         tap(408, 680);
         assertEquals(3, M.GameScreen);
+        board(1);
+        game.mCoin = 0;
+        game.mScoreSum = 987;
+        put(0, 0, 2);
+        game.SY = -0.45f;
+        throwAt(20);
+        assertEquals(8, M.GameScreen);
+        assertEquals(1, game.mBall[0][1].color);
+        assertEquals(1, game.mCoin);
     }
 
     @Test

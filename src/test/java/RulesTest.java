@@ -109,6 +109,11 @@ public class RulesTest extends Phone {
         assertEquals(1, game.mBall[0][3].color);
         assertEquals(3, game.mBall[1][0].color);
         assertEquals(0, game.mScoreSum);
+        armed(4, 2);
+        throwAt(340);
+        assertEquals(0, game.mBall[6][0].color);
+        assertEquals(1, game.mBall[4][0].color);
+        assertEquals(3, game.mBall[1][0].color);
     }
 
     @Test
@@ -128,6 +133,21 @@ public class RulesTest extends Phone {
         assertEquals(3, game.mBall[4][3].color);
         assertEquals(3, game.mBall[2][5].color);
         assertEquals(3, game.mBall[6][5].color);
+    }
+
+    @Test
+    public void previewTakesEveryColourOnTheBoard() {
+        board(2);
+        put(0, 0, 2);
+        put(8, 0, 3);
+        boolean last = false;
+        for (int i = 0; i < 30 && !last; i++) {
+            game.mNewBall.color = 2;
+            throwAt(240);
+            put(4, 0, 0);
+            last = game.mNewBallOld.color == 3;
+        }
+        assertTrue(last);
     }
 
     @Test
