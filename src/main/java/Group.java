@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 public class Group extends Canvas {
 
     main mGR;
-    int game;
+    int joined;
     int Counter;
     int aniCounter = 0;
     int blastCount = 0;
@@ -309,18 +309,18 @@ public class Group extends Canvas {
         reset();
         for (int i = 0; i < 9; i++) {
             if (mGR.mBall[i][0].color == 0) {
-                int cunt = 0;
-                // cunt counts the steps to the next column with a ball in row 0, including that
+                int shifts = 0;
+                // shifts counts the steps to the next column with a ball in row 0, including that
                 // column. For example, columns i and i+1 empty and i+2 occupied gives 2 shifts,
                 // which moves column i+2 to i. With no occupied column to the right, all 8 - i
                 // columns are shifted.
                 for (int k = i + 1; k < 9; k++) {
-                    cunt++;
+                    shifts++;
                     if (mGR.mBall[k][0].color != 0) {
                         break;
                     }
                 }
-                for (int k = 0; k < cunt; k++) {
+                for (int k = 0; k < shifts; k++) {
                     move(i);
                 }
             }
@@ -367,14 +367,14 @@ public class Group extends Canvas {
      */
     void AddNode(int i, int j) {
         mGR.mBall[i][j + 1].color = mGR.mNewBall.color;
-        game = 0;
+        joined = 0;
         // The first pass only measures the cluster. reset() must clear the visited flags before
         // the deleting pass, or that pass would stop at its first cell.
         recursive_ballcheck(i, j + 1, mGR.mBall[i][j + 1].color, false);
         reset();
        
-        // game > 2 means at least 4 connected balls of one colour, counting the one just placed.
-        if (game > 2) {
+        // joined > 2 means at least 4 connected balls of one colour, counting the one just placed.
+        if (joined > 2) {
             recursive_ballcheck(i, j + 1, mGR.mBall[i][j + 1].color, true);
             reset();
         }
@@ -387,8 +387,8 @@ public class Group extends Canvas {
 
     /**
      * Flood fill over the four neighbours that share Color. isChecked marks visited cells and must
-     * be cleared by reset() between passes. Every cell recursed into adds one to game, so after a
-     * pass game equals the cluster size minus one. Recursion can go as deep as the 135 board
+     * be cleared by reset() between passes. Every cell recursed into adds one to joined, so after
+     * a pass joined equals the cluster size minus one. Recursion can go as deep as the 135 board
      * cells.
      */
     boolean recursive_ballcheck(int r, int c, int Color, boolean shouldDel) {
@@ -419,19 +419,19 @@ public class Group extends Canvas {
 
         if (r > 0 && mGR.mBall[r - 1][c].color == Color && !mGR.mBall[r - 1][c].isChecked) {
             recursive_ballcheck(r - 1, c, Color, shouldDel);
-            game++;
+            joined++;
         }
         if (r < 8 && mGR.mBall[r + 1][c].color == Color && !mGR.mBall[r + 1][c].isChecked) {
             recursive_ballcheck(r + 1, c, Color, shouldDel);
-            game++;
+            joined++;
         }
         if (c > 0 && mGR.mBall[r][c - 1].color == Color && !mGR.mBall[r][c - 1].isChecked) {
             recursive_ballcheck(r, c - 1, Color, shouldDel);
-            game++;
+            joined++;
         }
         if (c < 14 && mGR.mBall[r][c + 1].color == Color && !mGR.mBall[r][c + 1].isChecked) {
             recursive_ballcheck(r, c + 1, Color, shouldDel);
-            game++;
+            joined++;
         }
         return true;
     }
@@ -848,7 +848,7 @@ public class Group extends Canvas {
 
         float birdhight = mGR.getheight(mGR.mTex_Bird[0].getHeight() / 2);
 
-        float mTex_Backwidht =  mGR.mTex_Back.getWidth() / 2;
+        float backwh =  mGR.mTex_Back.getWidth() / 2;
        
         // Touches below pixel row 720 (world y -0.8) are the power bar. Anything above throws the
         // ball on the event-2 touch.
@@ -1016,7 +1016,7 @@ public class Group extends Canvas {
                
                 break;
         }
-        if (!M.setValue) {
+        if (!M.soundOn) {
             DrawTexture(gl, mGR.mTex_DSound, -0.39f, 0.4f);
         }
         DrawStar(gl, 0.4f, -0.71f);
@@ -1055,7 +1055,7 @@ public class Group extends Canvas {
                     System.out.println("gameworld");
                     break;
                 case 3:
-                    M.setValue = !M.setValue;
+                    M.soundOn = !M.soundOn;
                     break;
                 case 4:
                     M.GameScreen = 14;
@@ -1130,7 +1130,7 @@ public class Group extends Canvas {
         } else {
             DrawTexture(gl, mGR.mTex_soundIco, 0.1f, -0.85f);
         }
-        if (!M.setValue) {
+        if (!M.soundOn) {
             DrawTexture(gl, mGR.mTex_DSound, 0.09f, -0.85f);
         }
         drawNumber(gl, mGR.mCoin, 0f, 0.57f, 1, 0);
@@ -1269,7 +1269,7 @@ public class Group extends Canvas {
                     M.GameScreen = 3;
                     break;
                 case 9:
-                    M.setValue = !M.setValue;
+                    M.soundOn = !M.soundOn;
                     break;
                     // Choosing Yes adds 50 coins.
                     case 15:
@@ -1360,29 +1360,29 @@ public class Group extends Canvas {
     public boolean HandleWorld(int event, int x, int y) {
         mGR.mSel = 0;
         float birdwidth = mGR.getwidth(mGR.mTex_Nest[0].getWidth() / 4);
-        float mTex_Backwidht =  mGR.mTex_Back.getWidth() / 2;
-        if (CirCir(-0.7f, 0.5f, mTex_Backwidht, x, y, 0.05f)) {
+        float backwh =  mGR.mTex_Back.getWidth() / 2;
+        if (CirCir(-0.7f, 0.5f, backwh, x, y, 0.05f)) {
             mGR.mSel = 1;
             System.out.println("1");
         }
-        if (CirCir(-0.0f, 0.5f, mTex_Backwidht, x, y, 0.05f)) {
+        if (CirCir(-0.0f, 0.5f, backwh, x, y, 0.05f)) {
             System.out.println("2");
             mGR.mSel = 2;
         }
-        if (CirCir(0.7f, 0.5f, mTex_Backwidht, x, y, 0.05f)) {
+        if (CirCir(0.7f, 0.5f, backwh, x, y, 0.05f)) {
             mGR.mSel = 3;
         }
-        if (CirCir(-0.45f, 0.0f, mTex_Backwidht, x, y, 0.05f)) {
+        if (CirCir(-0.45f, 0.0f, backwh, x, y, 0.05f)) {
             mGR.mSel = 4;
         }
-        if (CirCir(0.45f, 0.0f, mTex_Backwidht, x, y, 0.05f)) {
+        if (CirCir(0.45f, 0.0f, backwh, x, y, 0.05f)) {
             mGR.mSel = 5;
         }
-        if (CirCir(0.0f, -0.5f, mTex_Backwidht, x, y, 0.05f)) {
+        if (CirCir(0.0f, -0.5f, backwh, x, y, 0.05f)) {
             System.out.println("touch");
             mGR.mSel = 6;
         }
-        if (CirCir(0.85f, -0.9f, mTex_Backwidht, x, y, 0.05f)) {
+        if (CirCir(0.85f, -0.9f, backwh, x, y, 0.05f)) {
             mGR.mSel = 7;
         }
         if (event == 2) {
@@ -1643,16 +1643,16 @@ public class Group extends Canvas {
     public boolean HandleWinLoose(int event, int x, int y) {
         mGR.mSel = 0;
    float birdwidth = mGR.getwidth(mGR.mTex_Nest[0].getWidth() / 4);
-   float mTex_Backwidht =  mGR.mTex_Back.getWidth() / 2;
-        if (CirCir(-0.7f, -0.7f, mTex_Backwidht, x, y, 0.05f)) {
+   float backwh =  mGR.mTex_Back.getWidth() / 2;
+        if (CirCir(-0.7f, -0.7f, backwh, x, y, 0.05f)) {
             mGR.mSel = 11;
         }
         if (M.GameScreen == 11) {
-        if (CirCir(0.1f, -0.7f, mTex_Backwidht, x, y, 0.05f)) {
+        if (CirCir(0.1f, -0.7f, backwh, x, y, 0.05f)) {
             mGR.mSel = 12;
         }
         }
-        if (CirCir(0.7f, -0.7f, mTex_Backwidht, x, y, 0.05f)) {
+        if (CirCir(0.7f, -0.7f, backwh, x, y, 0.05f)) {
             mGR.mSel = 13;
         }
 
@@ -1978,7 +1978,7 @@ public class Group extends Canvas {
                           M.GameScreen =5;
                           break;
                     case 9:
-                           M.setValue = !M.setValue;
+                           M.soundOn = !M.soundOn;
                          break;
                     case 8:
                           M.GameScreen =3;
@@ -2183,7 +2183,7 @@ public class Group extends Canvas {
                    mGR.mSel=1;
                    break;
                 case 3:
-                   M.setValue = !M.setValue;
+                   M.soundOn = !M.soundOn;
                    break;
                 case 4:
                     M.GameScreen = 14;
@@ -2347,34 +2347,34 @@ public class Group extends Canvas {
     public static Image rescaleImage(Image original, double XRatio, double YRatio) {
         //get the source sprite data
 
-        int originalgetWidth = original.getWidth();
-        int originalgetHeight = original.getHeight();
+        int originalWidth = original.getWidth();
+        int originalHeight = original.getHeight();
 
 
         //make the destination sprite
-        int newgetWidth = (int) (XRatio * (double) originalgetWidth);
-        int newgetHeight = (int) (YRatio * (double) originalgetHeight);
+        int newWidth = (int) (XRatio * (double) originalWidth);
+        int newHeight = (int) (YRatio * (double) originalHeight);
 
         //get the source sprite's pixels
-        int rawInput[] = new int[originalgetHeight * originalgetWidth];
-        original.getRGB(rawInput, 0, originalgetWidth, 0, 0, originalgetWidth, originalgetHeight);
+        int rawInput[] = new int[originalHeight * originalWidth];
+        original.getRGB(rawInput, 0, originalWidth, 0, 0, originalWidth, originalHeight);
 
         //ready an empty array for the destination sprite's pixels
-        int rawOutput[] = new int[newgetWidth * newgetHeight];
+        int rawOutput[] = new int[newWidth * newHeight];
 
         //nearest-neighbour stepping through the source pixels
-        int YD = (originalgetHeight / newgetHeight) * originalgetWidth - originalgetWidth;
+        int YD = (originalHeight / newHeight) * originalWidth - originalWidth;
         // YD is the extra offset per output row. The inner loop has already advanced exactly one
         // source row, so one width is subtracted. For example, 40 rows scaled to 20 gives YD = 2w
         // - w = w, which skips every other row. YR carries the remainder rows.
-        int YR = originalgetHeight % newgetHeight;
-        int XD = originalgetWidth / newgetWidth;
-        int XR = originalgetWidth % newgetWidth;
+        int YR = originalHeight % newHeight;
+        int XD = originalWidth / newWidth;
+        int XR = originalWidth % newWidth;
         int outOffset = 0;
         int inOffset = 0;
 
-        for (int y = newgetHeight, YE = 0; y > 0; y--) {
-            for (int x = newgetWidth, XE = 0; x > 0; x--) {
+        for (int y = newHeight, YE = 0; y > 0; y--) {
+            for (int x = newWidth, XE = 0; x > 0; x--) {
                 rawOutput[outOffset++] = rawInput[inOffset];
                 inOffset += XD;
                 XE += XR;
@@ -2382,8 +2382,8 @@ public class Group extends Canvas {
                 // Bresenham-style carry. XR accumulates per output pixel, and each wrap skips one
                 // extra source pixel. For example, 40 px scaled to 30: XD = 1, XR = 10, so every
                 // third pixel skips one, and 30 + 10 = 40 pixels, one full row.
-                if (XE >= newgetWidth) {
-                    XE -= newgetWidth;
+                if (XE >= newWidth) {
+                    XE -= newWidth;
                     inOffset++;
                 }
             }
@@ -2393,13 +2393,13 @@ public class Group extends Canvas {
 
             // Same carry for rows. For example, 40 rows scaled to 30 skips an extra source row on
             // every third output row.
-            if (YE >= newgetHeight) {
-                YE -= newgetHeight;
-                inOffset += originalgetWidth;
+            if (YE >= newHeight) {
+                YE -= newHeight;
+                inOffset += originalWidth;
             }
         }
         //now put all of the pixels into a new sprite
-        return Image.createRGBImage(rawOutput, newgetWidth, newgetHeight, true);
+        return Image.createRGBImage(rawOutput, newWidth, newHeight, true);
     }
 
     void drawImg(Graphics gl, Image img, float x, float y) {

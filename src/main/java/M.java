@@ -8,8 +8,7 @@ public class M {
     static int GameScreen = 0;
     static Random mRand = new Random();
     static boolean UsePower = false;
-    // Sound on.
-    static boolean setValue = true;
+    static boolean soundOn = true;
     static final int ScreenWidth = 480;
     static final int ScreenHieght = 800;
 }

@@ -220,7 +220,7 @@ public class main extends MIDlet implements Runnable {
     }
 
     void bg(int n) {
-        if (M.setValue && !mBgTried) {
+        if (M.soundOn && !mBgTried) {
             mBgTried = true;
             mBgPlayer = play("bg.wav", -1);
         }
@@ -230,7 +230,7 @@ public class main extends MIDlet implements Runnable {
      * Stops the background music while sound is off.
      */
     void bg3() {
-        if (!M.setValue) {
+        if (!M.soundOn) {
             if (mBgPlayer != null) {
                 mBgPlayer.close();
                 mBgPlayer = null;
@@ -244,7 +244,7 @@ public class main extends MIDlet implements Runnable {
      * API throws: then nothing plays.
      */
     Player play(String name, int loop) {
-        if (!M.setValue) {
+        if (!M.soundOn) {
             return null;
         }
         try {

@@ -68,7 +68,7 @@ public class JobsTest extends Phone {
         assertEquals(9, M.GameScreen);
         M.GameScreen = 3;
         tap(240, 240);
-        assertFalse(M.setValue);
+        assertFalse(M.soundOn);
         frames(1);
         tap(240, 320);
         assertEquals(14, M.GameScreen);
@@ -276,7 +276,7 @@ public class JobsTest extends Phone {
         assertFalse(g.gamebox);
         assertEquals(150, game.mCoin);
         tap(264, 740);
-        assertFalse(M.setValue);
+        assertFalse(M.soundOn);
         tap(129, 740);
         assertEquals(5, M.GameScreen);
         M.GameScreen = 13;
@@ -285,7 +285,7 @@ public class JobsTest extends Phone {
         M.GameScreen = 13;
         key(RIGHT);
         key(FIRE);
-        assertTrue(M.setValue);
+        assertTrue(M.soundOn);
         key(LEFT);
         key(FIRE);
         assertEquals(3, M.GameScreen);
@@ -314,7 +314,7 @@ public class JobsTest extends Phone {
 
     @Test
     public void soundPlaysOnlyWhileOn() {
-        M.setValue = false;
+        M.soundOn = false;
         board(1);
         threeInColumn();
         put(0, 0, 2);
@@ -324,7 +324,7 @@ public class JobsTest extends Phone {
         key(FIRE);
         throwAt(240);
         assertEquals(before, Speaker.started);
-        M.setValue = true;
+        M.soundOn = true;
         threeInColumn();
         key(FIRE);
         assertEquals(before + 1, Speaker.started);
@@ -332,7 +332,7 @@ public class JobsTest extends Phone {
         assertTrue(Speaker.started > before + 2);
         assertNotNull(game.mBgPlayer);
         int closed = Speaker.closed;
-        M.setValue = false;
+        M.soundOn = false;
         frames(1);
         assertEquals(closed + 1, Speaker.closed);
     }

@@ -42,7 +42,7 @@ public abstract class Phone {
             }
         }
         said.removeAllElements();
-        M.setValue = true;
+        M.soundOn = true;
         M.UsePower = false;
         game.mSel = 0;
     }
