@@ -614,21 +614,21 @@ public class Group extends Canvas {
                         checkbgcount=true;
                     }
                     
-                    DrawTexture(gl, mGR.mTex_Bird[(mGR.mBall[i][j].color - 1)], mGR.SX + (float) i * BW + x + 0.01f, mGR.SY - (float) j * BH + y);
+                    DrawTexture(gl, mGR.mTex_Bird[(mGR.mBall[i][j].color - 1)], mGR.SX + i * BW + x + 0.01f, mGR.SY - j * BH + y);
                     // The animated branch uses frames 0..17 of mTex_BirdAni. ballAni wraps once it
                     // passes 100.
                     if(mGR.mBall[i][j].ani) {
-                     DrawTexture(gl, mGR.mTex_BirdAni[mGR.mBall[i][j].ballAni  % 9], mGR.SX + (float) i * BW + x + 0.01f, mGR.SY - (float) j * BH + y);
-                     DrawTexture(gl, mGR.mTex_BirdAni[mGR.mBall[i][j].ballAni % 9+9], mGR.SX + (float) i * BW + x + 0.01f, mGR.SY - (float) j * BH + y);
+                     DrawTexture(gl, mGR.mTex_BirdAni[mGR.mBall[i][j].ballAni  % 9], mGR.SX + i * BW + x + 0.01f, mGR.SY - j * BH + y);
+                     DrawTexture(gl, mGR.mTex_BirdAni[mGR.mBall[i][j].ballAni % 9+9], mGR.SX + i * BW + x + 0.01f, mGR.SY - j * BH + y);
                     }else {
-                     DrawTexture(gl, mGR.mTex_BirdAni[mGR.mBall[i][j].ballAni % 3], mGR.SX + (float) i * BW + x + 0.01f, mGR.SY - (float) j * BH + y);
-                     DrawTexture(gl, mGR.mTex_BirdAni[9], mGR.SX + (float) i * BW + x + 0.01f, mGR.SY - (float) j * BH + y);       
+                     DrawTexture(gl, mGR.mTex_BirdAni[mGR.mBall[i][j].ballAni % 3], mGR.SX + i * BW + x + 0.01f, mGR.SY - j * BH + y);
+                     DrawTexture(gl, mGR.mTex_BirdAni[9], mGR.SX + i * BW + x + 0.01f, mGR.SY - j * BH + y);       
                     }
                     
                 } else if (mGR.mBall[i][j].animation > 0) {
                     // For an emptied cell, a non-zero animation value picks a blasting frame and
                     // counts down to 0.
-                    DrawTexture(gl, mGR.mTex_Blasting[mGR.mBall[i][j].animation], mGR.SX + (float) i * BW + 0.01f, mGR.SY - (float) j * BH + 0.01f);
+                    DrawTexture(gl, mGR.mTex_Blasting[mGR.mBall[i][j].animation], mGR.SX + i * BW + 0.01f, mGR.SY - j * BH + 0.01f);
                     mGR.mBall[i][j].animation--;
                 }
                 if (mGR.mScore[i][j].c2 > 0) {
@@ -639,7 +639,7 @@ public class Group extends Canvas {
                 if (mGR.mBall[i][j].balstCounter > 0) {
                     mGR.mBall[i][j].balstCounter--;
                     if (mGR.mBall[i][j].balstCounter == 0) {
-                        mGR.mScore[i][j].setScore(mGR.SX + i * BW, mGR.SY - (float) j * BH, mGR.mScore[i][j].color);
+                        mGR.mScore[i][j].setScore(mGR.SX + i * BW, mGR.SY - j * BH, mGR.mScore[i][j].color);
                         mGR.mBall[i][j].resetblast();
                         playsound();
                     }
@@ -778,13 +778,11 @@ public class Group extends Canvas {
      * Inverse of XPos for the device width. The centre pixel gives 0 and the right edge gives 1.
      */
     float screen2worldX(float a) {
-        float c = (float) ((a / (float) M.ScreenWidth - 0.5f) * 2.0f);
-        return c;
+        return (a / M.ScreenWidth - 0.5f) * 2.0f;
     }
 
     float screen2worldY(float a) {
-        float c = (float) ((a / (float) M.ScreenHieght - 0.5f) * -2.0f);
-        return c;
+        return (a / M.ScreenHieght - 0.5f) * -2.0f;
     }
 
     boolean Rect2RectIntersection(float ax, float ay, float adx, float ady, float bx, float by, float bdx, float bdy) {
@@ -820,7 +818,7 @@ public class Group extends Canvas {
     }
 
     void drawNumber(Graphics gl, int no, float x, float y, int align, int color) {
-        float dx = mGR.getwidth((int) mGR.mTex_Font[color][0].getWidth());
+        float dx = mGR.getwidth(mGR.mTex_Font[color][0].getWidth());
         String strs = "" + no;
         //align: None :::: 0, Center :::: 1, Right :::: 2
 
@@ -848,7 +846,6 @@ public class Group extends Canvas {
 
         float birdhight = mGR.getheight(mGR.mTex_Bird[0].getHeight() / 2);
 
-        float backwh =  mGR.mTex_Back.getWidth() / 2;
        
         // Touches below pixel row 720 (world y -0.8) are the power bar. Anything above throws the
         // ball on the event-2 touch.
@@ -1359,7 +1356,6 @@ public class Group extends Canvas {
 
     public boolean HandleWorld(int event, int x, int y) {
         mGR.mSel = 0;
-        float birdwidth = mGR.getwidth(mGR.mTex_Nest[0].getWidth() / 4);
         float backwh =  mGR.mTex_Back.getWidth() / 2;
         if (CirCir(-0.7f, 0.5f, backwh, x, y, 0.05f)) {
             mGR.mSel = 1;
@@ -1642,7 +1638,6 @@ public class Group extends Canvas {
 
     public boolean HandleWinLoose(int event, int x, int y) {
         mGR.mSel = 0;
-   float birdwidth = mGR.getwidth(mGR.mTex_Nest[0].getWidth() / 4);
    float backwh =  mGR.mTex_Back.getWidth() / 2;
         if (CirCir(-0.7f, -0.7f, backwh, x, y, 0.05f)) {
             mGR.mSel = 11;
@@ -2352,8 +2347,8 @@ public class Group extends Canvas {
 
 
         //make the destination sprite
-        int newWidth = (int) (XRatio * (double) originalWidth);
-        int newHeight = (int) (YRatio * (double) originalHeight);
+        int newWidth = (int) (XRatio * originalWidth);
+        int newHeight = (int) (YRatio * originalHeight);
 
         //get the source sprite's pixels
         int rawInput[] = new int[originalHeight * originalWidth];
