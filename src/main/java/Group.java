@@ -73,7 +73,7 @@ public class Group extends Canvas {
                 if (mGR.mTex_add != null) {
                     gl.setColor(0, 0, 0);
                 }
-                gl.fillRect(0,0,480,800);
+                gl.fillRect(0,0,M.ScreenWidth,M.ScreenHieght);
                 DrawTexture(gl, mGR.mTex_add, 0f, 0f);
                 DrawTexture(gl, mGR.mTex_DSound, 0.85f, -0.85f);
                 break;
@@ -496,8 +496,6 @@ public class Group extends Canvas {
     }
 
     void GameLogic() {
-        if (Counter % 100 == 0) {
-        }
         
        // The board sinks 0.0001 world units every frame it is drawn, so it descends one full world
        // unit every 10000 frames.
@@ -965,8 +963,6 @@ public class Group extends Canvas {
             mGR.mTex_Menubg = mGR.add("menu.jpg");
             mGR.mSel = 0;
 
-            if (mGR.mSel != 0) {
-            }
 
         }
 
@@ -1101,8 +1097,6 @@ public class Group extends Canvas {
                     M.GameScreen = 3;
                     break;
 
-            }
-            if (mGR.mSel != 0) {
             }
             mGR.mSel = 0;
         }
@@ -1278,8 +1272,6 @@ public class Group extends Canvas {
                     gamebox =false;
                     break;
             }
-            if (mGR.mSel != 0) {
-            }
             mGR.mSel = 0;
         }
 
@@ -1402,8 +1394,6 @@ public class Group extends Canvas {
                 case 7:
                     M.GameScreen =3;
                     break;
-            }
-            if (mGR.mSel != 0) {
             }
             mGR.mSel = 0;
         }
@@ -1669,8 +1659,6 @@ public class Group extends Canvas {
                 case 13:
                     M.GameScreen = 3;
                     break;
-            }
-            if (mGR.mSel != 0) {
             }
             mGR.mSel = 0;
         }
@@ -2420,7 +2408,7 @@ public class Group extends Canvas {
      * gives 240, 1 gives 480. The cast truncates, so -0.86 gives 33.6, stored as 33.
      */
     int XPos(float x) {
-        return (int) (((1f + x) * 480f) / 2f);
+        return (int) (((1f + x) * M.ScreenWidth) / 2f);
     }
 
     /**
@@ -2428,7 +2416,7 @@ public class Group extends Canvas {
      * is the top. Examples: 1 gives 0, -0.8 gives 720, -1 gives 800.
      */
     int YPos(float y) {
-        return (int) (((1f - y) * 800f) / 2f);
+        return (int) (((1f - y) * M.ScreenHieght) / 2f);
     }
 
     public boolean randomBoolean() {
