@@ -629,7 +629,7 @@ public class Group extends Canvas {
                     DrawTexture(gl, mGR.mTex_Blasting[mGR.mBall[i][j].animation], mGR.SX + i * BW + 0.01f, mGR.SY - j * BH + 0.01f);
                     mGR.mBall[i][j].animation--;
                 }
-                if (mGR.mScore[i][j].c2 > 0) {
+                if (mGR.mScore[i][j].framesLeft > 0) {
                     animation(gl, mGR.mScore[i][j]);
                 }
                 // When the countdown reaches 0, the score popup starts at the cell's position, the
@@ -1535,7 +1535,7 @@ public class Group extends Canvas {
          System.out.println("row*M.COLUMN  =["+row*9+"]   mGR.mColorCount =["+mGR.mColorCount+"]");
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 15; j++) {                
-                mGR.mScore[i][j].c2 = 0;
+                mGR.mScore[i][j].framesLeft = 0;
                 // Rows 0..row are filled, which is row + 1 rows. For example, level 23 of a world
                 // gives row = 5, so 6 rows and 54 balls.
                 if (j > row) {

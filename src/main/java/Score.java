@@ -1,5 +1,5 @@
 /**
- * The feathers that fly from a blasted cell for c2 frames, turning by couter degrees.
+ * The feathers that fly from a blasted cell for FRAMES frames, turning by couter degrees.
  */
 public class Score {
 
@@ -7,18 +7,18 @@ public class Score {
     int color;
     float x, y;
     int couter;
-    int c2;
+    int framesLeft;
 
     void setScore(float x, float y, int color) {
         this.x = x;
         this.y = y;
         this.color = color;
         couter = 0;
-        c2 = FRAMES;
+        framesLeft = FRAMES;
     }
 
     void update() {
         couter += 9;
-        c2--;
+        framesLeft--;
     }
 }

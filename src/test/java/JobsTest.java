@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * One test a job of shared/jobs.md, in its order.
+ * One test for each thing a user can do in the game, in the order a user meets them.
  */
 public class JobsTest extends Phone {
 
@@ -168,11 +168,11 @@ public class JobsTest extends Phone {
         assertEquals(400, game.mScoreSum);
         assertEquals(0, game.mBall[4][0].color);
         assertEquals(2, game.mBall[0][0].color);
-        assertTrue(game.mScore[4][0].c2 > 0);
+        assertTrue(game.mScore[4][0].framesLeft > 0);
         assertEquals(3, game.mNewBall.color);
         assertTrue(game.SY < 0.73f);
         frames(Score.FRAMES);
-        assertEquals(0, game.mScore[4][0].c2);
+        assertEquals(0, game.mScore[4][0].framesLeft);
     }
 
     @Test

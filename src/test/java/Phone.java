@@ -80,7 +80,7 @@ public abstract class Phone {
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 15; j++) {
                 game.mBall[i][j].setBall(0);
-                game.mScore[i][j].c2 = 0;
+                game.mScore[i][j].framesLeft = 0;
             }
         }
         for (int i = 0; i < 5; i++) {
